@@ -288,7 +288,7 @@ public class fullScore extends Fragment {
 
         // With an empty key, the request still goes out and is expected to fail or return nothing
         // usable.
-        String url = "https://scoreboard-data.example/scorecards/" + key + ".json";
+        String url = System.getProperty("scoreboard.data", "https://scoreboard-data.example") + "/scorecards/" + key + ".json";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -382,7 +382,7 @@ public class scoreBoard extends Fragment {
     final String key=currentKey;
     FirebaseDatabase database = FirebaseDatabase.getInstance();
     dr = database.getReference().child("scoreboards").child(currentKey);
-    String url="https://scoreboard-db.example/scoreboards/"+key+".json";
+    String url=System.getProperty("scoreboard.db","https://scoreboard-db.example")+"/scoreboards/"+key+".json";
     JsonObjectRequest jsonObjectRequest=new JsonObjectRequest(url , null, new Response.Listener<JSONObject>() {
         @Override
         public void onResponse(JSONObject response) {
