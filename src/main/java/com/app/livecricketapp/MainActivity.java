@@ -44,7 +44,8 @@ public class MainActivity extends FragmentActivity {
             public void finishUpdate(ViewGroup container) {
                 // The pages are added (and brought up to the activity's state) here.
                 super.finishUpdate(container);
-                if (!matchOpened && board != null && card != null && board.isResumed() && card.isResumed()) {
+                if (!matchOpened && board != null && card != null
+                        && board.isResumed() && card.isResumed()) {
                     matchOpened = true;
                     board.refreshKey(key, type);
                     card.refreshKey(key);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -29,6 +33,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -58,7 +63,7 @@ public class LiveCricketAppTest {
     public void serveSampleMatches() throws Exception {
         data = folder.getRoot();
         Path from = new File("stubs/data").toPath();
-        try (java.util.stream.Stream<Path> files = Files.walk(from)) {
+        try (Stream<Path> files = Files.walk(from)) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 Path to = data.toPath().resolve(from.relativize(p).toString());
                 if (Files.isDirectory(p)) Files.createDirectories(to);
@@ -201,7 +206,7 @@ public class LiveCricketAppTest {
         click(R.id.ballUpdateSpeechSwitch);
         click(R.id.sessionUpdateSpeechSwitch);
         click(R.id.langToggle);
-        android.content.SharedPreferences prefs = activity.getSharedPreferences("speech", Context.MODE_PRIVATE);
+        SharedPreferences prefs = activity.getSharedPreferences("speech", Context.MODE_PRIVATE);
         assertFalse(prefs.getBoolean("ballUpdateSpeechOn", true));
         assertFalse(prefs.getBoolean("sessionSpeechOn", true));
         assertFalse(prefs.getBoolean("lang", true));
@@ -258,7 +263,7 @@ public class LiveCricketAppTest {
         waitForScorecard();
         list().expandGroup(0);
         update("scorecards/" + T20 + ".json", "team1/players/p2/player/run", "31");
-        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         waitFor(() -> row(0, 3).contains("31"));
 
         update("scorecards/" + T20 + ".json", "team1/players/p2/player/run", "35");
@@ -272,7 +277,7 @@ public class LiveCricketAppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // Robolectric runs the spinner's animation but doesn't tell the view that it ended, which
         // is when SwipeRefreshLayout calls its refresh listener: tell it, as a frame would.
-        java.lang.reflect.Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
         animationEnd.setAccessible(true);
         animationEnd.invoke(((ViewGroup) pull).getChildAt(1));
         waitFor(() -> row(0, 3).contains("35"));
@@ -306,7 +311,7 @@ public class LiveCricketAppTest {
                     .resolveService(new Intent(actions[i]).setPackage(app.getPackageName()), 0);
             assertEquals(services[i].getName(), info.serviceInfo.name);
             @SuppressWarnings("unchecked")
-            Class<android.app.Service> service = (Class<android.app.Service>) Class.forName(info.serviceInfo.name);
+            Class<Service> service = (Class<Service>) Class.forName(info.serviceInfo.name);
             assertTrue(services[i].isInstance(Robolectric.buildService(service).create().get()));
         }
     }
