@@ -11,6 +11,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,41 +47,35 @@ public class StartApp {
         }
 
         System.out.println("\n== Live board ==");
-        print(activity.board.getView());
+        for (TextView view : shownTexts(activity.board.getView(), new ArrayList<>())) {
+            if (view.getText().length() > 0) {
+                System.out.println(view.getResources().getResourceEntryName(view.getId()) + ": "
+                        + view.getText());
+            }
+        }
         System.out.println("\n== Scorecard ==");
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         for (int group = 0; group < adapter.getGroupCount(); group++) {
             System.out.println("# " + adapter.getGroup(group));
             for (int child = 0; child < adapter.getChildrenCount(group); child++) {
-                StringBuilder row = new StringBuilder();
-                collect(adapter.getChildView(group, child, false, null, list), row);
-                System.out.println("  " + row);
+                StringBuilder row = new StringBuilder("  ");
+                View rowView = adapter.getChildView(group, child, false, null, list);
+                for (TextView view : shownTexts(rowView, new ArrayList<>())) {
+                    row.append(String.format("%-18s", view.getText()));
+                }
+                System.out.println(row);
             }
         }
         server.stop();
     }
 
-    /** Prints each shown text view of the live board as "id: text". */
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(view.getResources().getResourceEntryName(view.getId()) + ": "
-                    + ((TextView) view).getText());
+    /** The shown text views under a view, in layout order. */
+    private static List<TextView> shownTexts(View view, List<TextView> texts) {
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView) texts.add((TextView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), texts);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
-    private static void collect(View view, StringBuilder row) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) row.append(String.format("%-18s", ((TextView) view).getText()));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), row);
-            }
-        }
+        return texts;
     }
 }

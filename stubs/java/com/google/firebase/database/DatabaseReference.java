@@ -28,10 +28,12 @@ public class DatabaseReference {
 
     private final String address;
     private final String path;
+    private final String url;
 
     DatabaseReference(String address, String path) {
         this.address = address;
         this.path = path;
+        this.url = address + path + ".json";
     }
 
     public DatabaseReference child(String pathString) {
@@ -39,7 +41,7 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        Registration registration = new Registration(address + path + ".json", listener);
+        Registration registration = new Registration(url, listener);
         synchronized (REGISTRATIONS) {
             REGISTRATIONS.add(registration);
         }
@@ -51,7 +53,6 @@ public class DatabaseReference {
 
     /** Stops every registration of this listener at this node. */
     public void removeEventListener(ValueEventListener listener) {
-        String url = address + path + ".json";
         synchronized (REGISTRATIONS) {
             for (Iterator<Registration> i = REGISTRATIONS.iterator(); i.hasNext(); ) {
                 Registration registration = i.next();
