@@ -26,6 +26,7 @@ public class MainActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         key = getIntent().getStringExtra("key");
+        if (key == null) key = "";
         type = getIntent().getIntExtra("type", 2);
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);

@@ -81,7 +81,8 @@ public class LiveCricketAppTest {
     }
 
     MainActivity launch(String key, Integer type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("key", key);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        if (key != null) intent.putExtra("key", key);
         if (type != null) intent.putExtra("type", type);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         launched.add(controller);
@@ -407,8 +408,11 @@ public class LiveCricketAppTest {
 
     @Test
     public void failedFetchesShowTheirErrors() throws Exception {
-        launch("no-such-match", null);
-        waitFor(() -> ShadowToast.showedToast("Internet Error") && ShadowToast.showedToast("Error Loading"));
-        assertTrue(text(R.id.comment).contains("Loading"));
+        for (String key : new String[] {null, "no-such-match"}) {
+            ShadowToast.reset();
+            launch(key, null);
+            waitFor(() -> ShadowToast.showedToast("Internet Error") && ShadowToast.showedToast("Error Loading"));
+            assertTrue(text(R.id.comment).contains("Loading"));
+        }
     }
 }
