@@ -70,7 +70,7 @@ public class StartApp {
     }
 
     /** The shown text views under a view, in layout order. */
-    private static List<TextView> shownTexts(View view, List<TextView> texts) {
+    static List<TextView> shownTexts(View view, List<TextView> texts) {
         if (view.getVisibility() != View.VISIBLE) return texts;
         if (view instanceof TextView) texts.add((TextView) view);
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

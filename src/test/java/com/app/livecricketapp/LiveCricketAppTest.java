@@ -136,17 +136,10 @@ public class LiveCricketAppTest {
 
     /** The shown texts of one scorecard row, as the app's adapter builds it. */
     List<String> row(int group, int child) {
+        View rowView = list().getExpandableListAdapter().getChildView(group, child, false, null, list());
         List<String> texts = new ArrayList<>();
-        collect(list().getExpandableListAdapter().getChildView(group, child, false, null, list()), texts);
+        for (TextView view : StartApp.shownTexts(rowView, new ArrayList<>())) texts.add(view.getText().toString());
         return texts;
-    }
-
-    static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
     }
 
     void waitForScorecard() throws InterruptedException {
@@ -159,8 +152,7 @@ public class LiveCricketAppTest {
 
     @Test
     public void startShowsTheLiveBoardAndRedrawsEachChange() throws Exception {
-        launch(T20, null);
-        waitFor(() -> text(R.id.score).equals("119/3"));
+        launchT20();
         assertEquals("12.5", text(R.id.overs));
         assertEquals("9.27", text(R.id.crr));
         assertEquals("Ravi Menon *", text(R.id.player1));
