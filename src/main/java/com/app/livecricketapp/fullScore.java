@@ -121,10 +121,18 @@ public class fullScore extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // onActivityCreated makes a new queue each time the view is made again.
+        queue.stop();
+        super.onDestroyView();
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This can run before onActivityCreated has set swipeRefreshLayout and queue.
-        if(isVisibleToUser) {
+        // This can run before onActivityCreated has set swipeRefreshLayout and queue; that first
+        // fetch is then left to onActivityCreated.
+        if(isVisibleToUser && swipeRefreshLayout!=null) {
             Log.e("TAG","setUserVisibleHint: ");
             fetchData();
             swipeRefreshLayout.setRefreshing(true);

@@ -110,11 +110,13 @@ public class scoreBoard extends Fragment {
                 else
                 {
                     // If the engine fails to initialise, retry after 2 s. initSpeech only builds a
-                    // new engine when tts is null, so this retry re-applies the preferences but
-                    // does not rebuild an engine that already exists.
+                    // new engine when tts is null, so the current one is shut down and dropped
+                    // first.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            tts.shutdown();
+                            tts=null;
                             initSpeech();
                         }
                     },2000);
@@ -149,7 +151,8 @@ public class scoreBoard extends Fragment {
                 e.commit();
 
                 // Switching language builds a new engine so the new locale is applied in onInit.
-                // The previous engine is replaced without a shutdown call.
+                // The previous engine is shut down first.
+                tts.shutdown();
                 tts=new TextToSpeech(getContext(), new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int i) {
@@ -220,7 +223,7 @@ public class scoreBoard extends Fragment {
 
     /**
      * Runs on every resume, because onPause shuts the engine down. A new engine is assigned here
-     * after initSpeech has returned, so the one initSpeech may have made is replaced.
+     * after initSpeech has returned, so the one initSpeech may have made is shut down and replaced.
      */
     @Override
     public void onResume() {
@@ -247,6 +250,7 @@ public class scoreBoard extends Fragment {
         });
 
         h2=new Handler();
+        tts.shutdown();
         tts=new TextToSpeech(getContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int i) {
@@ -427,7 +431,8 @@ public class scoreBoard extends Fragment {
     }, new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            Toast.makeText(getContext(),"Internet Error",Toast.LENGTH_SHORT).show();
+            if(getContext()!=null)
+                Toast.makeText(getContext(),"Internet Error",Toast.LENGTH_SHORT).show();
         }
     });
     // The tag lets refreshKey cancel this request with queue.cancelAll(getContext()).
@@ -613,20 +618,21 @@ public void initVEL()
             // throws and the rest of this method does not run.
             int sessionPassRun=Integer.parseInt(session2)-Integer.parseInt(score);
 
-            // keep only the digits of the session overs text
+            // keep only the digits and the dot of the session overs text
             String sessionOvers="";
             for(int i=0;i<session_over.length();i++)
             {
-                // Keeps only the characters from '0' (48) to '9' (57). A value like "10.2" becomes
-                // "102", so a decimal part is folded into the whole number, not dropped.
-                if(session_over.charAt(i)>47 && session_over.charAt(i)<58 )
+                // Keeps the characters from '0' (48) to '9' (57) and the dot, so "10.2 over"
+                // becomes "10.2": 10 overs and 2 balls.
+                if(session_over.charAt(i)>47 && session_over.charAt(i)<58 || session_over.charAt(i)=='.')
                     sessionOvers+=session_over.charAt(i);
             }
 
-            // Balls left in the session: digits of the session overs times 6, minus the balls
-            // already bowled. For example, "10 over" gives 10*6 = 60, and 47 balls done gives 13.
-            // If session_over has no digits, sessionOvers is empty and parseInt throws.
-            int sessionPassBalls=Integer.parseInt(sessionOvers)*6-Integer.parseInt(ballsdone);
+            // Balls left in the session: whole session overs times 6 plus the balls after the dot,
+            // minus the balls already bowled. For example, "10 over" gives 10*6 = 60, and 47
+            // balls done gives 13; "10.2" gives 62. If session_over has no digits, parsing throws.
+            double sessionOversValue=Double.parseDouble(sessionOvers);
+            int sessionPassBalls=(int)sessionOversValue*6+(int)Math.round(sessionOversValue*10)%10-Integer.parseInt(ballsdone);
 
             ((TextView)getActivity().findViewById(R.id.sessionPassLeft)).setText(sessionPassBalls+"");
             ((TextView)getActivity().findViewById(R.id.sessionPassRight)).setText(sessionPassRun+"");
@@ -694,10 +700,10 @@ public void initVEL()
         // ballupdateSpeechOn.
         if(thisball.equals("OVER") && !(lastball.equals("OVER"))) {
             if(!langHindi)
-            tts.speak("" + score + " runs for " + wicket + "wickets", TextToSpeech.QUEUE_ADD, null);
+            tts.speak("" + score + " runs for " + wicket + " wickets", TextToSpeech.QUEUE_ADD, null);
             else tts.speak(""+score+" रन पर " + wicket + " विकेट ", TextToSpeech.QUEUE_ADD, null);
 
-            Handler h=new Handler();
+            Handler h=h2;
             Runnable r=new Runnable() {
                 @Override
                 public void run() {
@@ -854,7 +860,16 @@ public void initVEL()
         }
         tts.stop();
         tts.shutdown();
+        // Pending interstitials are dropped, so none shows after the user has left.
+        h2.removeCallbacksAndMessages(null);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // onCreate makes a new queue for each instance of the fragment.
+        queue.stop();
+        super.onDestroy();
     }
 
 
@@ -922,15 +937,16 @@ public void initVEL()
 
             int sessionPassRun=Integer.parseInt(session2)-Integer.parseInt(score);
 
-            // keep only the digits of the session overs text
+            // keep only the digits and the dot of the session overs text
             String sessionOvers="";
             for(int i=0;i<session_over.length();i++)
             {
-                if(session_over.charAt(i)>47 && session_over.charAt(i)<58 )
+                if(session_over.charAt(i)>47 && session_over.charAt(i)<58 || session_over.charAt(i)=='.')
                     sessionOvers+=session_over.charAt(i);
             }
 
-            int sessionPassBalls=Integer.parseInt(sessionOvers)*6-Integer.parseInt(ballsdone);
+            double sessionOversValue=Double.parseDouble(sessionOvers);
+            int sessionPassBalls=(int)sessionOversValue*6+(int)Math.round(sessionOversValue*10)%10-Integer.parseInt(ballsdone);
 
             ((TextView)getActivity().findViewById(R.id.sessionPassLeft)).setText(sessionPassBalls+"");
             ((TextView)getActivity().findViewById(R.id.sessionPassRight)).setText(sessionPassRun+"");
@@ -987,13 +1003,13 @@ public void initVEL()
             {
 
                 if(!langHindi)
-                    tts.speak("" + score + " runs for " + wicket + "wickets", TextToSpeech.QUEUE_ADD, null);
+                    tts.speak("" + score + " runs for " + wicket + " wickets", TextToSpeech.QUEUE_ADD, null);
                 else tts.speak(""+score+" रन पर " + wicket + " विकेट ", TextToSpeech.QUEUE_ADD, null);
 
 
             }
 
-            Handler h=new Handler();
+            Handler h=h2;
             Runnable r=new Runnable() {
                 @Override
                 public void run() {

@@ -276,6 +276,15 @@ public class LiveCricketAppTest {
         waitFor(() -> row(0, 3).contains("35"));
         assertEquals("140.00", row(0, 3).get(6));
         assertTrue(list().isGroupExpanded(0));
+
+        // Opened on the scorecard page, the pager shows it before its activity is created.
+        ActivityController<MainActivity> onCard = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("key", T20)).create();
+        launched.add(onCard);
+        activity = onCard.get();
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+        onCard.start().postCreate(null).resume().visible();
+        waitFor(() -> row(0, 3).contains("35"));
     }
 
     @Test
@@ -389,13 +398,13 @@ public class LiveCricketAppTest {
         launch(TEST, 1);
         waitFor(() -> text(R.id.score).equals("121/1"));
         update("scoreboards/" + TEST + ".json", "currentball", "OVER");
-        waitFor(() -> spoken().contains("121 runs for 1wickets"));
+        waitFor(() -> spoken().contains("121 runs for 1 wickets"));
         click(R.id.ballUpdateSpeechSwitch);
         update("scoreboards/" + TEST + ".json", "currentball", "0");
         waitFor(() -> text(R.id.ball).equals("0"));
         update("scoreboards/" + TEST + ".json", "currentball", "OVER");
         waitFor(() -> text(R.id.ball).equals("OVER"));
-        assertEquals(1, Collections.frequency(spoken(), "121 runs for 1wickets"));
+        assertEquals(1, Collections.frequency(spoken(), "121 runs for 1 wickets"));
     }
 
     @Test
