@@ -51,15 +51,15 @@ public class scoreBoard extends Fragment {
     String lastball="";
     String thisball="";
     String new_ss1="",new_ss2="",old_ss1="",old_ss2="";
-    boolean ballupdateSpeechOn;
-    boolean SessionSpeechOn;
+    boolean ballUpdateSpeechOn;
+    boolean sessionSpeechOn;
     String currentKey=null;
     RequestQueue queue;
     DatabaseReference dr;
     ValueEventListener vel;
-    boolean listnersOn=false;
-    Runnable runnable , runnable2;
-    Handler h2;
+    boolean listenersOn=false;
+    Runnable runnable , adRunnable;
+    Handler adHandler;
     boolean langHindi;
 
     TextToSpeech tts;
@@ -126,12 +126,12 @@ public class scoreBoard extends Fragment {
         });}
 
         SharedPreferences sharedPreferences=getActivity().getSharedPreferences("speech", Context.MODE_PRIVATE);
-        ballupdateSpeechOn=sharedPreferences.getBoolean("ballUpdateSpeechOn",true);
-        SessionSpeechOn=sharedPreferences.getBoolean("sessionSpeechOn",true);
+        ballUpdateSpeechOn=sharedPreferences.getBoolean("ballUpdateSpeechOn",true);
+        sessionSpeechOn=sharedPreferences.getBoolean("sessionSpeechOn",true);
         langHindi=sharedPreferences.getBoolean("lang",true);
-        if(ballupdateSpeechOn)
+        if(ballUpdateSpeechOn)
             ((Switch)getActivity().findViewById(R.id.ballUpdateSpeechSwitch)).setChecked(true);
-        if(SessionSpeechOn)
+        if(sessionSpeechOn)
             ((Switch)getActivity().findViewById(R.id.sessionUpdateSpeechSwitch)).setChecked(true);
 
         ToggleButton langToggle=(ToggleButton) getActivity().findViewById(R.id.langToggle);
@@ -179,14 +179,14 @@ public class scoreBoard extends Fragment {
                 if(b) {
                     SharedPreferences.Editor e=sharedPreferences.edit();
                     e.putBoolean("ballUpdateSpeechOn",true);
-                    ballupdateSpeechOn=true;
+                    ballUpdateSpeechOn=true;
                     e.commit();
                 }
                 else {
 
                     SharedPreferences.Editor e=sharedPreferences.edit();
                     e.putBoolean("ballUpdateSpeechOn",false);
-                    ballupdateSpeechOn=false;
+                    ballUpdateSpeechOn=false;
                     e.commit();
 
                 }
@@ -199,14 +199,14 @@ public class scoreBoard extends Fragment {
                 if(b) {
                     SharedPreferences.Editor e=sharedPreferences.edit();
                     e.putBoolean("sessionSpeechOn",true);
-                    SessionSpeechOn=true;
+                    sessionSpeechOn=true;
                     e.commit();
                 }
                 else {
 
                     SharedPreferences.Editor e=sharedPreferences.edit();
                     e.putBoolean("sessionSpeechOn",false);
-                    SessionSpeechOn=false;
+                    sessionSpeechOn=false;
                     e.commit();
 
                 }
@@ -249,7 +249,7 @@ public class scoreBoard extends Fragment {
 
         });
 
-        h2=new Handler();
+        adHandler=new Handler();
         tts.shutdown();
         tts=new TextToSpeech(getContext(), new TextToSpeech.OnInitListener() {
             @Override
@@ -269,9 +269,9 @@ public class scoreBoard extends Fragment {
             }
         });
 
-        // Attaches the live listener only once. listnersOn is cleared in onPause and in refreshKey
+        // Attaches the live listener only once. listenersOn is cleared in onPause and in refreshKey
         // whenever they detach it.
-        if(!listnersOn) {
+        if(!listenersOn) {
             try {
 
                 // type 1 uses the layout with the extra rows for team 2 and the draw rate. Any
@@ -284,11 +284,11 @@ public class scoreBoard extends Fragment {
                     initVEL();
                 }
                 // dr is set only by refreshMatch. Before the first refreshKey it is null and this
-                // throws, and the empty catch leaves listnersOn false so a later resume tries
+                // throws, and the empty catch leaves listenersOn false so a later resume tries
                 // again. The same catch swallows parse errors from the initial loadScoreboard
                 // call.
                 dr.addValueEventListener(vel);
-                listnersOn = true;
+                listenersOn = true;
             }
             catch (Exception e){
 
@@ -310,7 +310,7 @@ public class scoreBoard extends Fragment {
         if(getActivity()!=null)
         {
             if (dr != null && vel != null) {
-                listnersOn = false;
+                listenersOn = false;
                 dr.removeEventListener(vel);
             }
             comment="\n\nLoading \n\n\n";
@@ -354,7 +354,7 @@ public class scoreBoard extends Fragment {
             // new key.
             refreshMatch();
 
-            if(!listnersOn) {
+            if(!listenersOn) {
                 try {
                 if (type == 1) {
                     initVELTEST();
@@ -365,7 +365,7 @@ public class scoreBoard extends Fragment {
                     initVEL();
                 }
                 dr.addValueEventListener(vel);
-                listnersOn = true;
+                listenersOn = true;
                 }
                 catch (Exception e){
 
@@ -653,9 +653,9 @@ public void initVEL()
             // Current run rate is runs per over: score / (balls / 6.0). For example, 62 runs off
             // 47 balls gives 62 / 7.833 = 7.91 after rounding to two places. With zero balls the
             // division gives Infinity or NaN, not an exception, and that text is shown.
-            Double crr2=(( Double.parseDouble(score) ) / (totalballs/6.0));
-            double crr1=Math.round(crr2*100.0)/100.0;;
-            ((TextView)getActivity().findViewById(R.id.crr)).setText(""+crr1);
+            Double runRate=(( Double.parseDouble(score) ) / (totalballs/6.0));
+            double roundedRunRate=Math.round(runRate*100.0)/100.0;;
+            ((TextView)getActivity().findViewById(R.id.crr)).setText(""+roundedRunRate);
             ((TextView)getActivity().findViewById(R.id.overs)).setText(overs);
         }catch (Exception e){}
 
@@ -681,9 +681,9 @@ public void initVEL()
                 // Required rate is runs needed per remaining over: needrun / (remaining_balls /
                 // 6). For example, 40 needed off 30 balls gives 8.0. Only the exact text "0" is
                 // excluded, so "00" or " 0" would divide by zero and show Infinity.
-                Double RR= (Double.parseDouble(needrun)/(Double.parseDouble(remaining_balls)/6));
-                RR=Math.round(RR*100.0)/100.0;
-                ((TextView)getActivity().findViewById(R.id.rr)).setText(""+RR);
+                Double requiredRate= (Double.parseDouble(needrun)/(Double.parseDouble(remaining_balls)/6));
+                requiredRate=Math.round(requiredRate*100.0)/100.0;
+                ((TextView)getActivity().findViewById(R.id.rr)).setText(""+requiredRate);
             }
             else
                 ((TextView)getActivity().findViewById(R.id.rr)).setText("");
@@ -697,13 +697,13 @@ public void initVEL()
 
         // Fires only on the transition into OVER, so a repeated OVER update does not speak the
         // score again or queue another ad. In this method the score announcement ignores
-        // ballupdateSpeechOn.
+        // ballUpdateSpeechOn.
         if(thisball.equals("OVER") && !(lastball.equals("OVER"))) {
             if(!langHindi)
             tts.speak("" + score + " runs for " + wicket + " wickets", TextToSpeech.QUEUE_ADD, null);
             else tts.speak(""+score+" रन पर " + wicket + " विकेट ", TextToSpeech.QUEUE_ADD, null);
 
-            Handler h=h2;
+            Handler h=adHandler;
             Runnable r=new Runnable() {
                 @Override
                 public void run() {
@@ -724,7 +724,7 @@ public void initVEL()
        if(langHindi) {
            // A ball is spoken only when it differs from the previous one. Two identical results in
            // a row, such as two singles, are announced once.
-           if (!lastball.equals(thisball) && ballupdateSpeechOn) {
+           if (!lastball.equals(thisball) && ballUpdateSpeechOn) {
                Log.d(TAG, "onResponse: Ball Update Speech ON");
                // The comparisons differ on purpose in how they match. Some upper-case the text and
                // some trim it, so for example "wicket " matches but "4 " only matches because of
@@ -768,7 +768,7 @@ public void initVEL()
 
            // The session figures are spoken when the first one changes and is not "0". A change in
            // new_ss2 alone is silent. The 300 ms pause separates the two numbers.
-           if (!new_ss1.equals(old_ss1) && !new_ss1.equals("0") && SessionSpeechOn) {
+           if (!new_ss1.equals(old_ss1) && !new_ss1.equals("0") && sessionSpeechOn) {
                Log.d(TAG, "onResponse: Session Speech ON");
                tts.speak(new_ss1, TextToSpeech.QUEUE_ADD, null);
                tts.playSilence(300, TextToSpeech.QUEUE_ADD, null);
@@ -778,7 +778,7 @@ public void initVEL()
 
        else
        {
-           if (!lastball.equals(thisball) && ballupdateSpeechOn) {
+           if (!lastball.equals(thisball) && ballUpdateSpeechOn) {
                if (currentball.toUpperCase().equals("WIDE"))
                    tts.speak("Wide Wide Wide", TextToSpeech.QUEUE_ADD, null);
                else if (currentball.toUpperCase().equals("BALL"))
@@ -810,7 +810,7 @@ public void initVEL()
 
            }
 
-           if (!new_ss1.equals(old_ss1) && !new_ss1.equals("0") && SessionSpeechOn) {
+           if (!new_ss1.equals(old_ss1) && !new_ss1.equals("0") && sessionSpeechOn) {
                Log.d(TAG, "onResponse: Session Speech ON");
                tts.speak(new_ss1, TextToSpeech.QUEUE_ADD, null);
                tts.playSilence(300, TextToSpeech.QUEUE_ADD, null);
@@ -822,12 +822,12 @@ public void initVEL()
 
     /**
      * Shows the interstitial after 2 s if one has loaded, then starts loading the next one. If
-     * none is loaded, this chance is skipped. h2 is created in onResume, so this must not run
-     * before it.
+     * none is loaded, this chance is skipped. adHandler is created in onResume, so this must not
+     * run before it.
      */
     private void showad()
     {
-        runnable2=new Runnable() {
+        adRunnable=new Runnable() {
             @Override
             public void run() {
                 if(mInterstitialAd.isLoaded()) {
@@ -844,7 +844,7 @@ public void initVEL()
             }
         };
 
-        h2.postDelayed(runnable2,2000);
+        adHandler.postDelayed(adRunnable,2000);
     }
 
     boolean flag=true;
@@ -856,12 +856,12 @@ public void initVEL()
     public void onPause() {
         if(dr!=null && vel!=null) {
             dr.removeEventListener(vel);
-            listnersOn=false;
+            listenersOn=false;
         }
         tts.stop();
         tts.shutdown();
         // Pending interstitials are dropped, so none shows after the user has left.
-        h2.removeCallbacksAndMessages(null);
+        adHandler.removeCallbacksAndMessages(null);
         super.onPause();
     }
 
@@ -960,9 +960,9 @@ public void initVEL()
         try {
             int totalballs=Integer.parseInt(ballsdone);
             String overs=""+totalballs/6+"."+totalballs%6;
-            Double crr2=(( Double.parseDouble(score) ) / (totalballs/6.0));
-            double crr1=Math.round(crr2*100.0)/100.0;;
-            ((TextView)getActivity().findViewById(R.id.crr)).setText(""+crr1);
+            Double runRate=(( Double.parseDouble(score) ) / (totalballs/6.0));
+            double roundedRunRate=Math.round(runRate*100.0)/100.0;;
+            ((TextView)getActivity().findViewById(R.id.crr)).setText(""+roundedRunRate);
             ((TextView)getActivity().findViewById(R.id.overs)).setText(overs);
         }catch (Exception e){}
 
@@ -982,9 +982,9 @@ public void initVEL()
             getActivity().findViewById(R.id.rrLayout).setVisibility(View.VISIBLE);
             ((TextView)getActivity().findViewById(R.id.need)).setText(needrun+"/"+remaining_balls);
             if(!remaining_balls.equals("0")) {
-                Double RR= (Double.parseDouble(needrun)/(Double.parseDouble(remaining_balls)/6));
-                RR=Math.round(RR*100.0)/100.0;
-                ((TextView)getActivity().findViewById(R.id.rr)).setText(""+RR);
+                Double requiredRate= (Double.parseDouble(needrun)/(Double.parseDouble(remaining_balls)/6));
+                requiredRate=Math.round(requiredRate*100.0)/100.0;
+                ((TextView)getActivity().findViewById(R.id.rr)).setText(""+requiredRate);
             }
             else
                 ((TextView)getActivity().findViewById(R.id.rr)).setText("");
@@ -999,7 +999,7 @@ public void initVEL()
 
         // Speaks the score only when ball speech is on, but the delayed ad is queued either way.
         if(thisball.equals("OVER") && !(lastball.equals("OVER"))) {
-            if(ballupdateSpeechOn)
+            if(ballUpdateSpeechOn)
             {
 
                 if(!langHindi)
@@ -1009,7 +1009,7 @@ public void initVEL()
 
             }
 
-            Handler h=h2;
+            Handler h=adHandler;
             Runnable r=new Runnable() {
                 @Override
                 public void run() {
@@ -1024,7 +1024,7 @@ public void initVEL()
         }
 
         if(langHindi) {
-            if (!lastball.equals(thisball) && ballupdateSpeechOn) {
+            if (!lastball.equals(thisball) && ballUpdateSpeechOn) {
                 Log.d(TAG, "onResponse: Ball Update Speech ON");
                 if (currentball.toUpperCase().equals("WIDE"))
                     tts.speak("वाइड आया वाइड", TextToSpeech.QUEUE_ADD, null);
@@ -1065,7 +1065,7 @@ public void initVEL()
 
             // The session figures are spoken when the first one changes and is not "0". A change
             // in new_ss2 alone is silent.
-            if (!new_ss1.equals(old_ss1) && !new_ss1.equals("0") && SessionSpeechOn) {
+            if (!new_ss1.equals(old_ss1) && !new_ss1.equals("0") && sessionSpeechOn) {
                 Log.d(TAG, "onResponse: Session Speech ON");
                 tts.speak(new_ss1, TextToSpeech.QUEUE_ADD, null);
                 tts.playSilence(300, TextToSpeech.QUEUE_ADD, null);
@@ -1074,7 +1074,7 @@ public void initVEL()
         }
 
         else   {
-            if (!lastball.equals(thisball) && ballupdateSpeechOn) {
+            if (!lastball.equals(thisball) && ballUpdateSpeechOn) {
                 if (currentball.toUpperCase().equals("WIDE"))
                     tts.speak("Wide Wide Wide", TextToSpeech.QUEUE_ADD, null);
                 else if (currentball.toUpperCase().equals("BALL"))
@@ -1106,7 +1106,7 @@ public void initVEL()
 
             }
 
-            if (!new_ss1.equals(old_ss1) && !new_ss1.equals("0") && SessionSpeechOn) {
+            if (!new_ss1.equals(old_ss1) && !new_ss1.equals("0") && sessionSpeechOn) {
                 Log.d(TAG, "onResponse: Session Speech ON");
                 tts.speak(new_ss1, TextToSpeech.QUEUE_ADD, null);
                 tts.playSilence(300, TextToSpeech.QUEUE_ADD, null);
