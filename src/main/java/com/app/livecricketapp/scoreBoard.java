@@ -98,7 +98,7 @@ public class scoreBoard extends Fragment {
                         // Hindi is spoken slightly slower. If the device has no Hindi voice,
                         // English is used, but the slower rate stays.
                         int result = tts.setLanguage(new Locale("hi"));
-                        tts.setSpeechRate(Float.parseFloat("0.85"));
+                        tts.setSpeechRate(0.85f);
                         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                             tts.setLanguage(Locale.ENGLISH);
                         }
@@ -134,7 +134,7 @@ public class scoreBoard extends Fragment {
         if(sessionSpeechOn)
             ((Switch)getActivity().findViewById(R.id.sessionUpdateSpeechSwitch)).setChecked(true);
 
-        ToggleButton langToggle=(ToggleButton) getActivity().findViewById(R.id.langToggle);
+        ToggleButton langToggle=getActivity().findViewById(R.id.langToggle);
         if(langHindi)
             langToggle.setChecked(true);
         else
@@ -159,7 +159,7 @@ public class scoreBoard extends Fragment {
                 if(i!=TextToSpeech.ERROR) {
                     if(langHindi) {
                         int result = tts.setLanguage(new Locale("hi"));
-                        tts.setSpeechRate(Float.parseFloat("0.85"));
+                        tts.setSpeechRate(0.85f);
                         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                             tts.setLanguage(Locale.ENGLISH);
                         }
@@ -231,7 +231,7 @@ public class scoreBoard extends Fragment {
 
         initSpeech();
 
-        AdView mAdView = (AdView)getActivity().findViewById(R.id.ad);
+        AdView mAdView = getActivity().findViewById(R.id.ad);
        AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -257,7 +257,7 @@ public class scoreBoard extends Fragment {
                 if(i!=TextToSpeech.ERROR) {
                     if(langHindi) {
                         int result = tts.setLanguage(new Locale("hi"));
-                        tts.setSpeechRate(Float.parseFloat("0.85"));
+                        tts.setSpeechRate(0.85f);
                         if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                             tts.setLanguage(Locale.ENGLISH);
                         }
@@ -622,9 +622,8 @@ public void initVEL()
             String sessionOvers="";
             for(int i=0;i<session_over.length();i++)
             {
-                // Keeps the characters from '0' (48) to '9' (57) and the dot, so "10.2 over"
-                // becomes "10.2": 10 overs and 2 balls.
-                if(session_over.charAt(i)>47 && session_over.charAt(i)<58 || session_over.charAt(i)=='.')
+                // Keeps the digits and the dot, so "10.2 over" becomes "10.2": 10 overs and 2 balls.
+                if(session_over.charAt(i)>='0' && session_over.charAt(i)<='9' || session_over.charAt(i)=='.')
                     sessionOvers+=session_over.charAt(i);
             }
 
@@ -653,8 +652,8 @@ public void initVEL()
             // Current run rate is runs per over: score / (balls / 6.0). For example, 62 runs off
             // 47 balls gives 62 / 7.833 = 7.91 after rounding to two places. With zero balls the
             // division gives Infinity or NaN, not an exception, and that text is shown.
-            Double runRate=(( Double.parseDouble(score) ) / (totalballs/6.0));
-            double roundedRunRate=Math.round(runRate*100.0)/100.0;;
+            double runRate=(( Double.parseDouble(score) ) / (totalballs/6.0));
+            double roundedRunRate=Math.round(runRate*100.0)/100.0;
             ((TextView)getActivity().findViewById(R.id.crr)).setText(""+roundedRunRate);
             ((TextView)getActivity().findViewById(R.id.overs)).setText(overs);
         }catch (Exception e){}
@@ -681,7 +680,7 @@ public void initVEL()
                 // Required rate is runs needed per remaining over: needrun / (remaining_balls /
                 // 6). For example, 40 needed off 30 balls gives 8.0. Only the exact text "0" is
                 // excluded, so "00" or " 0" would divide by zero and show Infinity.
-                Double requiredRate= (Double.parseDouble(needrun)/(Double.parseDouble(remaining_balls)/6));
+                double requiredRate= (Double.parseDouble(needrun)/(Double.parseDouble(remaining_balls)/6));
                 requiredRate=Math.round(requiredRate*100.0)/100.0;
                 ((TextView)getActivity().findViewById(R.id.rr)).setText(""+requiredRate);
             }
@@ -703,7 +702,6 @@ public void initVEL()
             tts.speak("" + score + " runs for " + wicket + " wickets", TextToSpeech.QUEUE_ADD, null);
             else tts.speak(""+score+" रन पर " + wicket + " विकेट ", TextToSpeech.QUEUE_ADD, null);
 
-            Handler h=adHandler;
             Runnable r=new Runnable() {
                 @Override
                 public void run() {
@@ -712,7 +710,7 @@ public void initVEL()
             };
             // The delay lets the score announcement start before showad adds its own 2 s delay, so
             // the ad can appear about 5 s after the over ends.
-            h.postDelayed(r,3000);
+            adHandler.postDelayed(r,3000);
         }
 
         // A wicket shows an ad right away (after showad's 2 s delay). This happens once per
@@ -941,7 +939,7 @@ public void initVEL()
             String sessionOvers="";
             for(int i=0;i<session_over.length();i++)
             {
-                if(session_over.charAt(i)>47 && session_over.charAt(i)<58 || session_over.charAt(i)=='.')
+                if(session_over.charAt(i)>='0' && session_over.charAt(i)<='9' || session_over.charAt(i)=='.')
                     sessionOvers+=session_over.charAt(i);
             }
 
@@ -960,8 +958,8 @@ public void initVEL()
         try {
             int totalballs=Integer.parseInt(ballsdone);
             String overs=""+totalballs/6+"."+totalballs%6;
-            Double runRate=(( Double.parseDouble(score) ) / (totalballs/6.0));
-            double roundedRunRate=Math.round(runRate*100.0)/100.0;;
+            double runRate=(( Double.parseDouble(score) ) / (totalballs/6.0));
+            double roundedRunRate=Math.round(runRate*100.0)/100.0;
             ((TextView)getActivity().findViewById(R.id.crr)).setText(""+roundedRunRate);
             ((TextView)getActivity().findViewById(R.id.overs)).setText(overs);
         }catch (Exception e){}
@@ -982,7 +980,7 @@ public void initVEL()
             getActivity().findViewById(R.id.rrLayout).setVisibility(View.VISIBLE);
             ((TextView)getActivity().findViewById(R.id.need)).setText(needrun+"/"+remaining_balls);
             if(!remaining_balls.equals("0")) {
-                Double requiredRate= (Double.parseDouble(needrun)/(Double.parseDouble(remaining_balls)/6));
+                double requiredRate= (Double.parseDouble(needrun)/(Double.parseDouble(remaining_balls)/6));
                 requiredRate=Math.round(requiredRate*100.0)/100.0;
                 ((TextView)getActivity().findViewById(R.id.rr)).setText(""+requiredRate);
             }
@@ -1009,14 +1007,13 @@ public void initVEL()
 
             }
 
-            Handler h=adHandler;
             Runnable r=new Runnable() {
                 @Override
                 public void run() {
                     showad();
                 }
             };
-            h.postDelayed(r,3000);
+            adHandler.postDelayed(r,3000);
         }
 
         if(thisball.equals("WICKET") && !(lastball.equals("WICKET"))) {
