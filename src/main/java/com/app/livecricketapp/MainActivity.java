@@ -29,7 +29,7 @@ public class MainActivity extends FragmentActivity {
         if (key == null) key = "";
         type = getIntent().getIntExtra("type", 2);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

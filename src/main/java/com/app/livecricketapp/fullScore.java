@@ -61,7 +61,7 @@ public class fullScore extends Fragment {
 
         key = "";
 
-        expListView = (ExpandableListView) getView().findViewById(R.id.scoreExpandableView);
+        expListView = getView().findViewById(R.id.scoreExpandableView);
 
         expListView.setChildDivider(null);
         expListView.setDivider(null);
@@ -77,7 +77,7 @@ public class fullScore extends Fragment {
         expListView.setGroupIndicator(null);
         expListView.setChildDivider(null);
 
-        swipeRefreshLayout= (SwipeRefreshLayout) getView().findViewById(R.id.full_refresh_layout);
+        swipeRefreshLayout= getView().findViewById(R.id.full_refresh_layout);
         // The spinner shows until the first fetch completes.
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -90,7 +90,7 @@ public class fullScore extends Fragment {
         fetchData();
 
         // Lookup the AdView in the layout
-        AdView adView = (AdView)getView().findViewById(R.id.adViewFullScore);
+        AdView adView = getView().findViewById(R.id.adViewFullScore);
 
         // Initiate a generic request to load it with an ad
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -145,8 +145,7 @@ public class fullScore extends Fragment {
      */
     public void jsonParser(JSONObject jsonObject) {
         try {
-            JSONObject scorecardObject = jsonObject;
-            JSONObject team1 = scorecardObject.getJSONObject("team1");
+            JSONObject team1 = jsonObject.getJSONObject("team1");
             teamname1 = team1.getString("teamName");
             team1batsmen = new ArrayList<>();
             team2batsmen = new ArrayList<>();
@@ -157,7 +156,7 @@ public class fullScore extends Fragment {
             team1bowlers.add(new Bowler("Bowler Name", "M", "O", "R", "W", "ER"));
             team1batsmen.add(new Batsman("Batsman Name", "B", "4s", "R", "6s", "SR"));
 
-            JSONObject team2 = scorecardObject.getJSONObject("team2");
+            JSONObject team2 = jsonObject.getJSONObject("team2");
 
             teamname2 = team2.getString("teamName");
 
@@ -172,18 +171,18 @@ public class fullScore extends Fragment {
                 // leaves that list with what was read before the failure while the other sections
                 // still load.
                 JSONObject bowlers = team1.getJSONObject("bowlers");
-                Iterator<String> keystemp = bowlers.keys();
+                Iterator<String> keys = bowlers.keys();
                 // Entries are keyed by arbitrary names, so every key is iterated. Row order
                 // follows the JSONObject's key order.
-                while (keystemp.hasNext()) {
+                while (keys.hasNext()) {
                     // loop to get the dynamic key
-                    String currentKey = keystemp.next();
-                    JSONObject temp1 = bowlers.getJSONObject(currentKey).getJSONObject("bowler");
-                    String bowlerName = temp1.getString("bowlerName");
-                    String maiden = temp1.getString("maiden");
-                    String overs = temp1.getString("overs");
-                    String run = temp1.getString("run");
-                    String wickets = temp1.getString("wickets");
+                    String currentKey = keys.next();
+                    JSONObject bowler = bowlers.getJSONObject(currentKey).getJSONObject("bowler");
+                    String bowlerName = bowler.getString("bowlerName");
+                    String maiden = bowler.getString("maiden");
+                    String overs = bowler.getString("overs");
+                    String run = bowler.getString("run");
+                    String wickets = bowler.getString("wickets");
 
                     team1bowlers.add(new Bowler(bowlerName, maiden, overs, run, wickets));
 
@@ -193,16 +192,16 @@ public class fullScore extends Fragment {
             try {
 
                 JSONObject players = team1.getJSONObject("players");
-                Iterator<String> keystemp = players.keys();
-                while (keystemp.hasNext()) {
+                Iterator<String> keys = players.keys();
+                while (keys.hasNext()) {
                     // loop to get the dynamic key
-                    String currentKey = keystemp.next();
-                    JSONObject temp1 = players.getJSONObject(currentKey).getJSONObject("player");
-                    String playerName = temp1.getString("playerName");
-                    String balls = temp1.getString("balls");
-                    String fours = temp1.getString("fours");
-                    String run = temp1.getString("run");
-                    String sixes = temp1.getString("sixes");
+                    String currentKey = keys.next();
+                    JSONObject player = players.getJSONObject(currentKey).getJSONObject("player");
+                    String playerName = player.getString("playerName");
+                    String balls = player.getString("balls");
+                    String fours = player.getString("fours");
+                    String run = player.getString("run");
+                    String sixes = player.getString("sixes");
 
                     team1batsmen.add(new Batsman(playerName, balls, fours, run, sixes));
                 }
@@ -213,16 +212,16 @@ public class fullScore extends Fragment {
             try {
                 JSONObject bowlers = team2.getJSONObject("bowlers");
 
-                Iterator<String> keystemp = bowlers.keys();
-                while (keystemp.hasNext()) {
+                Iterator<String> keys = bowlers.keys();
+                while (keys.hasNext()) {
                     // loop to get the dynamic key
-                    String currentKey = keystemp.next();
-                    JSONObject temp1 = bowlers.getJSONObject(currentKey).getJSONObject("bowler");
-                    String bowlerName = temp1.getString("bowlerName");
-                    String maiden = temp1.getString("maiden");
-                    String overs = temp1.getString("overs");
-                    String run = temp1.getString("run");
-                    String wickets = temp1.getString("wickets");
+                    String currentKey = keys.next();
+                    JSONObject bowler = bowlers.getJSONObject(currentKey).getJSONObject("bowler");
+                    String bowlerName = bowler.getString("bowlerName");
+                    String maiden = bowler.getString("maiden");
+                    String overs = bowler.getString("overs");
+                    String run = bowler.getString("run");
+                    String wickets = bowler.getString("wickets");
 
 
                     team2bowlers.add(new Bowler(bowlerName, maiden, overs, run, wickets));
@@ -234,16 +233,16 @@ public class fullScore extends Fragment {
             try {
 
                 JSONObject players = team2.getJSONObject("players");
-                Iterator<String> keystemp = players.keys();
-                while (keystemp.hasNext()) {
+                Iterator<String> keys = players.keys();
+                while (keys.hasNext()) {
                     // loop to get the dynamic key
-                    String currentKey = keystemp.next();
-                    JSONObject temp1 = players.getJSONObject(currentKey).getJSONObject("player");
-                    String playerName = temp1.getString("playerName");
-                    String balls = temp1.getString("balls");
-                    String fours = temp1.getString("fours");
-                    String run = temp1.getString("run");
-                    String sixes = temp1.getString("sixes");
+                    String currentKey = keys.next();
+                    JSONObject player = players.getJSONObject(currentKey).getJSONObject("player");
+                    String playerName = player.getString("playerName");
+                    String balls = player.getString("balls");
+                    String fours = player.getString("fours");
+                    String run = player.getString("run");
+                    String sixes = player.getString("sixes");
 
                     team2batsmen.add(new Batsman(playerName, balls, fours, run, sixes));
 
@@ -291,9 +290,6 @@ public class fullScore extends Fragment {
         // Requests are tagged with the context, so this cancels any in-flight scorecard request
         // before issuing a new one. Stale responses cannot overwrite newer data.
         queue.cancelAll(this.getContext());
-        if(key.equals("")){
-        }
-
         // With an empty key, the request still goes out and is expected to fail or return nothing
         // usable.
         String url = System.getProperty("scoreboard.data", "https://scoreboard-data.example") + "/scorecards/" + key + ".json";
@@ -377,10 +373,10 @@ public class fullScore extends Fragment {
             this.run=run;
             this.wickets=wickets;
             try{
-                double temp= Double.parseDouble(overs);
+                double oversValue= Double.parseDouble(overs);
                 // Overs are read as whole overs plus balls in the tenths digit. For example, 4.3
                 // gives 4*6 + 3 = 27 balls. With 7.0 overs, run=42 gives economy 42*6/42 = 6.00.
-                int balls= (int) temp *6+ (int)(temp*10)%10;
+                int balls= (int) oversValue *6+ (int)(oversValue*10)%10;
                 // If balls is 0, the division gives Infinity rather than throwing, so the rate
                 // formats as such instead of falling back to "".
                 this.economyRate= String.format("%2.2f",Double.parseDouble(run)*6/balls);
@@ -472,14 +468,14 @@ public class fullScore extends Fragment {
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            Innings temp=innings[groupPosition];
+            Innings teamInnings=innings[groupPosition];
 
             // This mapping does not account for the two header rows, unlike getChildView.
-            if(childPosition<temp.batsmen.size()){
-                return temp.batsmen.get(childPosition);
+            if(childPosition<teamInnings.batsmen.size()){
+                return teamInnings.batsmen.get(childPosition);
             }
             else{
-                return temp.bowlers.get(childPosition-temp.batsmen.size());
+                return teamInnings.bowlers.get(childPosition-teamInnings.batsmen.size());
             }
         }
 
@@ -523,7 +519,7 @@ public class fullScore extends Fragment {
 
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-            Innings temp=innings[groupPosition];
+            Innings teamInnings=innings[groupPosition];
             TeamHolder teamHolder;
             PlayerHolder playerHolder;
             LayoutInflater layoutInflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -559,7 +555,7 @@ public class fullScore extends Fragment {
                     LinearLayout container=convertView.findViewById(R.id.player_container);
                     // Batsmen sit at child positions 1..size, so subtracting one skips the
                     // "Batting team" header.
-                    Batsman bat=temp.batsmen.get(childPosition-1);
+                    Batsman bat=teamInnings.batsmen.get(childPosition-1);
                     if(bat.outstatus=="") outstatus.setVisibility(View.GONE);
                     container.setBackgroundColor(Color.argb(208,0,0,0));
                     convertView.setPadding(20,0,20,0);
@@ -615,7 +611,7 @@ public class fullScore extends Fragment {
                     outstatus.setVisibility(View.GONE);
                     // Bowlers start after the first header, all batsmen and the second header.
                     // With 3 batsmen (caption included), position 5 maps to bowler 0.
-                    Bowler bowl=temp.bowlers.get(childPosition-2-temp.batsmen.size());
+                    Bowler bowl=teamInnings.bowlers.get(childPosition-2-teamInnings.batsmen.size());
                     bowler.setText(bowl.bowlerName);
                     runs.setText(bowl.run);
                     overs.setText(bowl.overs);
@@ -624,12 +620,12 @@ public class fullScore extends Fragment {
                     economy.setText(bowl.economyRate);
                     container.setBackgroundColor(Color.argb(208,0,0,0));
                     if(bowl.run=="R") container.setBackgroundColor(Color.BLACK);
-                    else if ((childPosition-temp.batsmen.size())%2==1) container.setBackgroundColor(Color.argb(208, 30,30,30));
+                    else if ((childPosition-teamInnings.batsmen.size())%2==1) container.setBackgroundColor(Color.argb(208, 30,30,30));
                     convertView.setPadding(20,0,20,0);
                     // The last child of the group is always the final bowler, so it gets rounded
                     // bottom corners.
                     if(isLastChild){
-                        if ((childPosition-temp.batsmen.size())%2==1) {
+                        if ((childPosition-teamInnings.batsmen.size())%2==1) {
                             Drawable d = getResources().getDrawable(R.drawable.bottomround2);
                             container.setBackground(d);
                         } else {
@@ -664,7 +660,7 @@ public class fullScore extends Fragment {
 
                 else if(childPosition <= innings[groupPosition].batsmen.size()){
                     playerHolder=(PlayerHolder)convertView.getTag();
-                    Batsman bat=temp.batsmen.get(childPosition-1);
+                    Batsman bat=teamInnings.batsmen.get(childPosition-1);
                     // The reused view may have hidden this field for an earlier batsman, so
                     // visibility must be reset both ways.
                     if(bat.outstatus=="") playerHolder.outstatus.setVisibility(View.GONE);
@@ -695,35 +691,35 @@ public class fullScore extends Fragment {
 
                 }
                 else{
-                    PlayerHolder playerHolder1=(PlayerHolder)convertView.getTag();
-                    Bowler bowl=temp.bowlers.get(childPosition-2-temp.batsmen.size());
-                    playerHolder1.player.setText(bowl.bowlerName);
-                    playerHolder1.fours_runs.setText(bowl.run);
-                    playerHolder1.runs_overs.setText(bowl.overs);
-                    playerHolder1.balls_maidens.setText(bowl.maiden);
-                    playerHolder1.sixes_wickets.setText(bowl.wickets);
-                    playerHolder1.strikerate_economy.setText(bowl.economyRate);
+                    playerHolder=(PlayerHolder)convertView.getTag();
+                    Bowler bowl=teamInnings.bowlers.get(childPosition-2-teamInnings.batsmen.size());
+                    playerHolder.player.setText(bowl.bowlerName);
+                    playerHolder.fours_runs.setText(bowl.run);
+                    playerHolder.runs_overs.setText(bowl.overs);
+                    playerHolder.balls_maidens.setText(bowl.maiden);
+                    playerHolder.sixes_wickets.setText(bowl.wickets);
+                    playerHolder.strikerate_economy.setText(bowl.economyRate);
 
-                    playerHolder1.outstatus.setVisibility(View.GONE);
+                    playerHolder.outstatus.setVisibility(View.GONE);
                     // Reused bowler rows use alpha 224, while freshly inflated ones use 208.
-                    playerHolder1.container.setBackgroundColor(Color.argb(224,0,0,0));
-                    if(bowl.run=="R") playerHolder1.container.setBackgroundColor(Color.BLACK);
-                    else if ((childPosition-temp.batsmen.size())%2==1) playerHolder1.container.setBackgroundColor(Color.argb(224, 30, 30, 30));
+                    playerHolder.container.setBackgroundColor(Color.argb(224,0,0,0));
+                    if(bowl.run=="R") playerHolder.container.setBackgroundColor(Color.BLACK);
+                    else if ((childPosition-teamInnings.batsmen.size())%2==1) playerHolder.container.setBackgroundColor(Color.argb(224, 30, 30, 30));
 
                     convertView.setPadding(20,0,20,0);
 
                     if(isLastChild){
-                        if ((childPosition-temp.batsmen.size())%2==1) {
+                        if ((childPosition-teamInnings.batsmen.size())%2==1) {
                             Drawable d = getResources().getDrawable(R.drawable.bottomround2);
-                            playerHolder1.container.setBackground(d);
+                            playerHolder.container.setBackground(d);
                         } else {
                             Drawable d = getResources().getDrawable(R.drawable.bottomround);
-                            playerHolder1.container.setBackground(d);
+                            playerHolder.container.setBackground(d);
                         }
                     }
 
-                    if(playerHolder1.container.getPaddingBottom()!=12) {
-                        playerHolder1.container.setPadding(15, 12, 15, 12);
+                    if(playerHolder.container.getPaddingBottom()!=12) {
+                        playerHolder.container.setPadding(15, 12, 15, 12);
                     }
 
                 }
