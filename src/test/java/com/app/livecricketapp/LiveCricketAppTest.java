@@ -80,13 +80,19 @@ public class LiveCricketAppTest {
         server.stop();
     }
 
-    MainActivity launch(String key, Integer type) {
+    ActivityController<MainActivity> build(String key, Integer type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (key != null) intent.putExtra("key", key);
         if (type != null) intent.putExtra("type", type);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
         launched.add(controller);
-        return activity = controller.get();
+        activity = controller.get();
+        return controller;
+    }
+
+    MainActivity launch(String key, Integer type) {
+        build(key, type).setup();
+        return activity;
     }
 
     MainActivity launchT20() throws Exception {
@@ -278,10 +284,7 @@ public class LiveCricketAppTest {
         assertTrue(list().isGroupExpanded(0));
 
         // Opened on the scorecard page, the pager shows it before its activity is created.
-        ActivityController<MainActivity> onCard = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("key", T20)).create();
-        launched.add(onCard);
-        activity = onCard.get();
+        ActivityController<MainActivity> onCard = build(T20, null).create();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         onCard.start().postCreate(null).resume().visible();
         waitFor(() -> row(0, 3).contains("35"));
